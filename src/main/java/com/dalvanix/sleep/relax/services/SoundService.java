@@ -731,6 +731,8 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
             musicIntentReciver = new MusicIntentReciver(this.getBaseContext());
             musicIntentReciver.registerReciever();
         }
+        if (mAudioFocusHelper == null)
+            mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
         // SleepTimer reads the silent-mode setting from this, so the timer relies on the service
         // having been bound.
         sharedPrefDefault = PreferenceManager.getDefaultSharedPreferences(this);

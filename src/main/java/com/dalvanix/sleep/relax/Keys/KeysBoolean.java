@@ -1,0 +1,5 @@
+package com.dalvanix.sleep.relax.Keys;
+
+public class KeysBoolean {
+    public static boolean enableAds = true;
+}

@@ -1,0 +1,5 @@
+package com.dalvanix.sleep.relax.Networks;
+
+public enum ResultCodes {
+    soundDownloaded, wallpaperDownloaded, wallpaperCall, serverMusic
+}

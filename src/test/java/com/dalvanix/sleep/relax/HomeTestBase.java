@@ -1,0 +1,85 @@
+package com.dalvanix.sleep.relax;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalvanix.sleep.relax.host.AndroidHost;
+import com.dalvanix.sleep.relax.host.AppServer;
+import com.dalvanix.sleep.relax.inapputils.IabHelper;
+import com.dalvanix.sleep.relax.resources.HomeResources;
+import com.dalvanix.sleep.relax.services.SoundService;
+import com.dalvanix.sleep.relax.ui.HomeActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the app as the device would: the host's media player and SoundService, then HomeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HomeTestBase {
+    protected SoundService service;
+    protected ActivityController<HomeActivity> controller;
+    protected HomeActivity home;
+    protected HomeResources resources;
+    protected AppServer server;
+
+    @Before
+    public void startHost() {
+        IabHelper.setOwnedForTest();
+        service = AndroidHost.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    protected void startServer() throws IOException {
+        startServer(new File("stubs/server-data"));
+    }
+
+    protected void startServer(File data) throws IOException {
+        server = new AppServer(data);
+    }
+
+    protected HomeActivity launchHome() {
+        controller = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        home = controller.get();
+        resources = (HomeResources) field(home, "homeResources");
+        idle();
+        return home;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
