@@ -3,6 +3,7 @@ package com.dalvanix.sleep.relax;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,7 +23,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Starts the app as the device would: the host's media player and SoundService, then HomeActivity.
@@ -73,13 +77,41 @@ public abstract class HomeTestBase {
         idle();
     }
 
+    /**
+     * The device's side of the player that SoundService keeps in the named field, or null.
+     */
+    protected ShadowMediaPlayer player(String serviceField) {
+        Object mediaPlayer = field(service, serviceField);
+        if (mediaPlayer != null && !(mediaPlayer instanceof MediaPlayer)) {
+            mediaPlayer = field(mediaPlayer, "mediaPlayer");
+        }
+        return mediaPlayer == null ? null : shadowOf((MediaPlayer) mediaPlayer);
+    }
+
+    protected static DataSource raw(int resId) {
+        return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + resId);
+    }
+
     protected static Object field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
+            Class<?> type = owner.getClass();
+            while (!hasField(type, name)) {
+                type = type.getSuperclass();
+            }
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static boolean hasField(Class<?> type, String name) {
+        for (Field field : type.getDeclaredFields()) {
+            if (field.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -80,9 +80,10 @@ public class AndroidHost {
         if (path.startsWith("http://") || path.startsWith("https://")) {
             return true;
         }
-        if (path.startsWith(app.getPackageName())) {
+        String resources = "android.resource://" + app.getPackageName() + "/";
+        if (path.startsWith(resources)) {
             try {
-                return app.getResources().getResourceTypeName(Integer.parseInt(path.substring(app.getPackageName().length()))).equals("raw");
+                return app.getResources().getResourceTypeName(Integer.parseInt(path.substring(resources.length()))).equals("raw");
             } catch (RuntimeException e) {
                 return false;
             }
