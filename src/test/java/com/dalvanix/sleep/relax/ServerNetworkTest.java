@@ -39,6 +39,7 @@ public class ServerNetworkTest extends HomeTestBase {
     static Intent openFromDrawer(HomeTestBase test, int itemId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         test.launchHome();
+        shadowOf(test.home).clearNextStartedActivities();
         test.resources.onNavigationItemSelected(new RoboMenuItem(itemId));
         AndroidHost.idleUntil(() -> shadowOf(test.home).peekNextStartedActivity() != null);
         return shadowOf(test.home).getNextStartedActivity();
