@@ -78,8 +78,7 @@ public class DrawerTest extends HomeTestBase {
         MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView_moreApps);
         AndroidHost.idleUntil(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Nature Sounds", ((TextView) list.getChildAt(0).findViewById(R.id.txtView_appName)).getText().toString());
         assertEquals("1.99$", ((TextView) list.getChildAt(1).findViewById(R.id.txtView_price)).getText().toString());
@@ -91,8 +90,8 @@ public class DrawerTest extends HomeTestBase {
     @Test
     public void moreAppsShowsTheEmptyTextWhenTheLoadFails() {
         MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
-        AndroidHost.idleUntil(() -> ServerNetworkTest.snackbarText(screen.getWindow().getDecorView()) != null);
-        assertEquals("Internet Problem", ServerNetworkTest.snackbarText(screen.getWindow().getDecorView()));
+        AndroidHost.idleUntil(() -> snackbarText(screen) != null);
+        assertEquals("Internet Problem", snackbarText(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtView_noAppsAvailable).getVisibility());
     }
 
@@ -146,11 +145,10 @@ public class DrawerTest extends HomeTestBase {
         assertEquals(0, ShadowLog.getLogsForTag("InterestialAdHelper").size());
 
         startServer();
-        Intent wallpapers = ServerNetworkTest.openFromDrawer(this, R.id.nav_download);
+        Intent wallpapers = openFromDrawer(R.id.nav_download);
         ServerWallpaperActivity screen = Robolectric.buildActivity(ServerWallpaperActivity.class, wallpapers).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView_wallpaperAvailable);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         assertEquals("Unlocked", ((TextView) list.getChildAt(2).findViewById(R.id.txt_wallpaperItem_free_paid)).getText().toString());
     }
 }

@@ -2,16 +2,20 @@ package com.dalvanix.sleep.relax;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalvanix.sleep.relax.host.AndroidHost;
 import com.dalvanix.sleep.relax.host.AppServer;
 import com.dalvanix.sleep.relax.inapputils.IabHelper;
 import com.dalvanix.sleep.relax.resources.HomeResources;
 import com.dalvanix.sleep.relax.services.SoundService;
+import com.dalvanix.sleep.relax.settings.Utils;
 import com.dalvanix.sleep.relax.ui.HomeActivity;
 
 import java.io.File;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +47,7 @@ public abstract class HomeTestBase {
     @Before
     public void startHost() {
         IabHelper.setOwnedForTest();
+        Utils.deleteDirectoryIfExist();
         service = AndroidHost.start();
     }
 
@@ -66,6 +72,32 @@ public abstract class HomeTestBase {
         resources = (HomeResources) field(home, "homeResources");
         idle();
         return home;
+    }
+
+    /**
+     * Picks a drawer entry of a new home screen and waits until the screen that it opens is started.
+     */
+    protected Intent openFromDrawer(int itemId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        launchHome();
+        shadowOf(home).clearNextStartedActivities();
+        resources.onNavigationItemSelected(new RoboMenuItem(itemId));
+        AndroidHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /**
+     * The view laid out on a 1080 x 1920 screen, so that lists have their rows.
+     */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    protected static String snackbarText(Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     protected static void idle() {

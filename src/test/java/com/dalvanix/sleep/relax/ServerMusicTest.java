@@ -21,7 +21,6 @@ import com.dalvanix.sleep.relax.host.AndroidHost;
 import com.dalvanix.sleep.relax.ui.HomeActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,16 +37,13 @@ public class ServerMusicTest extends HomeTestBase {
 
     void openScreen() throws Exception {
         startServer();
-        Intent intent = ServerNetworkTest.openFromDrawer(this, R.id.nav_musicDownload);
+        Intent intent = openFromDrawer(R.id.nav_musicDownload);
         screen = Robolectric.buildActivity(ServerMusicActivity.class, intent).setup().get();
         idle();
     }
 
     RecyclerView list() {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.serverMusic_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return laidOut((RecyclerView) screen.findViewById(R.id.serverMusic_recyclerView));
     }
 
     void select(int position) {
@@ -125,7 +121,7 @@ public class ServerMusicTest extends HomeTestBase {
         click(screen.findViewById(R.id.imgView_btnDownloadMusic));
         Thread.sleep(300);
         idle();
-        assertEquals("Subscribe please !", ServerNetworkTest.snackbarText(screen.getWindow().getDecorView()));
+        assertEquals("Subscribe please !", snackbarText(screen));
         assertFalse(new File(KeysString.STORAGE_MEMORY_SOUND_PATH + "Deep_Sleep_Drone.wav").exists());
         assertEquals(0, storedMusic());
     }
@@ -136,8 +132,8 @@ public class ServerMusicTest extends HomeTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         launchHome();
         resources.onNavigationItemSelected(new RoboMenuItem(R.id.nav_musicDownload));
-        AndroidHost.idleUntil(() -> ServerNetworkTest.snackbarText(home.getWindow().getDecorView()) != null);
-        assertEquals("No music found", ServerNetworkTest.snackbarText(home.getWindow().getDecorView()));
+        AndroidHost.idleUntil(() -> snackbarText(home) != null);
+        assertEquals("No music found", snackbarText(home));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -2,14 +2,11 @@ package com.dalvanix.sleep.relax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dalvanix.sleep.relax.Keys.KeysString;
 import com.dalvanix.sleep.relax.Networks.NetworkCallDownload;
@@ -33,22 +30,10 @@ import org.robolectric.fakes.RoboMenuItem;
  */
 public class ServerNetworkTest extends HomeTestBase {
 
-    /**
-     * Picks a drawer entry and waits until the screen that it opens is started.
-     */
-    static Intent openFromDrawer(HomeTestBase test, int itemId) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        test.launchHome();
-        shadowOf(test.home).clearNextStartedActivities();
-        test.resources.onNavigationItemSelected(new RoboMenuItem(itemId));
-        AndroidHost.idleUntil(() -> shadowOf(test.home).peekNextStartedActivity() != null);
-        return shadowOf(test.home).getNextStartedActivity();
-    }
-
     @Test
     public void wallpaperListIsFetchedAndParsed() throws Exception {
         startServer();
-        Intent intent = openFromDrawer(this, R.id.nav_download);
+        Intent intent = openFromDrawer(R.id.nav_download);
         assertEquals(ServerWallpaperActivity.class.getName(), intent.getComponent().getClassName());
         JSONObject answer = new JSONObject(intent.getStringExtra("wallpaerList"));
         assertEquals(3, answer.getJSONArray("data").length());
@@ -59,7 +44,7 @@ public class ServerNetworkTest extends HomeTestBase {
     @Test
     public void musicListIsFetchedAndParsed() throws Exception {
         startServer();
-        Intent intent = openFromDrawer(this, R.id.nav_musicDownload);
+        Intent intent = openFromDrawer(R.id.nav_musicDownload);
         assertEquals(ServerMusicActivity.class.getName(), intent.getComponent().getClassName());
         JSONObject answer = new JSONObject(intent.getStringExtra(KeysString.serverMusicActivityIntentParameter));
         assertEquals(KeysString.responseDescriptionValue, answer.getString(KeysString.responseDescription));
@@ -72,8 +57,8 @@ public class ServerNetworkTest extends HomeTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         launchHome();
         resources.onNavigationItemSelected(new RoboMenuItem(R.id.nav_musicDownload));
-        AndroidHost.idleUntil(() -> snackbarText(home.getWindow().getDecorView()) != null);
-        assertEquals("Internet Problem", snackbarText(home.getWindow().getDecorView()));
+        AndroidHost.idleUntil(() -> snackbarText(home) != null);
+        assertEquals("Internet Problem", snackbarText(home));
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
@@ -91,10 +76,5 @@ public class ServerNetworkTest extends HomeTestBase {
         File downloaded = new File(KeysString.STORAGE_MEMORY_SOUND_PATH + "Misty_Lake.wav");
         assertEquals(new File("stubs/server-data/wallpapers/free/Misty_Lake.wav").length(), downloaded.length());
         assertFalse(new File(KeysString.STORAGE_MEMORY_SOUND_PATH + "Missing.png").exists());
-    }
-
-    static String snackbarText(View view) {
-        View text = view.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
     }
 }

@@ -29,16 +29,13 @@ public class ServerWallpaperTest extends HomeTestBase {
 
     void openScreen() throws Exception {
         startServer();
-        Intent intent = ServerNetworkTest.openFromDrawer(this, R.id.nav_download);
+        Intent intent = openFromDrawer(R.id.nav_download);
         screen = Robolectric.buildActivity(ServerWallpaperActivity.class, intent).setup().get();
         idle();
     }
 
     View row(int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) screen.findViewById(recyclerId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
+        return laidOut((RecyclerView) screen.findViewById(recyclerId)).getChildAt(position);
     }
 
     static String text(View row, int id) {

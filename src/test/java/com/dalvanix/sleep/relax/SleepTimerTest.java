@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.GridView;
 
 import com.dalvanix.sleep.relax.Dailogs.TimeDailog;
 import com.dalvanix.sleep.relax.helper.TimeConversionHelper;
@@ -28,10 +27,7 @@ public class SleepTimerTest extends HomeTestBase {
 
     View timerButton(int position) {
         click(resources.containerWallpaperMusic.getRootView().findViewById(R.id.linLayout_footerTimer));
-        GridView grid = resources.grid_homeactivity_timer;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid.getChildAt(position).findViewById(R.id.btn_grid_item_timer);
+        return laidOut(resources.grid_homeactivity_timer).getChildAt(position).findViewById(R.id.btn_grid_item_timer);
     }
 
     static void advance(Duration duration) {
@@ -76,9 +72,7 @@ public class SleepTimerTest extends HomeTestBase {
         click(thirtyMinutes);
         advance(Duration.ofSeconds(3));
         assertTrue(countDown().startsWith("00:29:5"));
-        GridView grid = resources.grid_homeactivity_timer;
-        grid.layout(0, 0, 1080, 1920);
-        View selected = grid.getChildAt(1).findViewById(R.id.btn_grid_item_timer);
+        View selected = laidOut(resources.grid_homeactivity_timer).getChildAt(1).findViewById(R.id.btn_grid_item_timer);
         assertTrue(selected.isSelected());
         click(selected);
         assertEquals("", countDown());
