@@ -12,7 +12,6 @@ import com.dalvanix.sleep.relax.Keys.KeysString;
 import com.dalvanix.sleep.relax.Networks.NetworkCallDownload;
 import com.dalvanix.sleep.relax.Networks.ResultCodes;
 import com.dalvanix.sleep.relax.ServerMusic.ServerMusicActivity;
-import com.dalvanix.sleep.relax.ServerWallpaper.Models.ServerWallpaper;
 import com.dalvanix.sleep.relax.ServerWallpaper.UI.ServerWallpaperActivity;
 import com.dalvanix.sleep.relax.host.AndroidHost;
 

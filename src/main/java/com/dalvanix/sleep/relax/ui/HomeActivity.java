@@ -102,7 +102,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Utils.context = this;
         permissionHandler = new PermissionHandler();
         inAppHandler = new InAppHandler(this);
         homeResources = new HomeResources(this);
@@ -116,6 +115,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     protected void onResume() {
         super.onResume();
+        // The snack bars and store pages of this screen open from here.
         Utils.context = this;
         homeResources.setWakeScreen();
         restartTimerForFadeOutViews();
