@@ -144,9 +144,7 @@ public class DrawerTest extends HomeTestBase {
         swipePages(again);
         assertEquals(0, ShadowLog.getLogsForTag("InterestialAdHelper").size());
 
-        startServer();
-        Intent wallpapers = openFromDrawer(R.id.nav_download);
-        ServerWallpaperActivity screen = Robolectric.buildActivity(ServerWallpaperActivity.class, wallpapers).setup().get();
+        ServerWallpaperActivity screen = openServerScreen(ServerWallpaperActivity.class, R.id.nav_download);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView_wallpaperAvailable);
         laidOut(list);
         assertEquals("Unlocked", ((TextView) list.getChildAt(2).findViewById(R.id.txt_wallpaperItem_free_paid)).getText().toString());

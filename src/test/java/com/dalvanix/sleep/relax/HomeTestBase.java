@@ -87,6 +87,16 @@ public abstract class HomeTestBase {
     }
 
     /**
+     * Starts the server stand-in and opens the screen of a drawer entry with what the server sent.
+     */
+    protected <T extends Activity> T openServerScreen(Class<T> screen, int itemId) throws IOException {
+        startServer();
+        T activity = Robolectric.buildActivity(screen, openFromDrawer(itemId)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
      * The view laid out on a 1080 x 1920 screen, so that lists have their rows.
      */
     protected static <T extends View> T laidOut(T view) {

@@ -72,11 +72,9 @@ public class NotificationActionsTest extends HomeTestBase {
         assertTrue(shadowOf(service).isForegroundStopped());
     }
 
-    @Test
-    public void ringingCallPausesTheSounds() {
+    void assertBroadcastPausesTheSounds(Intent broadcast) {
         playFromFooter();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
         idle();
         AndroidHost.deliverStartedServices(service);
         assertFalse(service.isAnySoundPlaying());
@@ -84,13 +82,14 @@ public class NotificationActionsTest extends HomeTestBase {
     }
 
     @Test
+    public void ringingCallPausesTheSounds() {
+        assertBroadcastPausesTheSounds(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+    }
+
+    @Test
     public void unpluggedHeadphonesPauseTheSounds() {
-        playFromFooter();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        idle();
-        AndroidHost.deliverStartedServices(service);
-        assertFalse(service.isAnySoundPlaying());
-        assertEquals("Play", footer());
+        assertBroadcastPausesTheSounds(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -36,10 +35,7 @@ public class ServerMusicTest extends HomeTestBase {
     ServerMusicActivity screen;
 
     void openScreen() throws Exception {
-        startServer();
-        Intent intent = openFromDrawer(R.id.nav_musicDownload);
-        screen = Robolectric.buildActivity(ServerMusicActivity.class, intent).setup().get();
-        idle();
+        screen = openServerScreen(ServerMusicActivity.class, R.id.nav_musicDownload);
     }
 
     RecyclerView list() {

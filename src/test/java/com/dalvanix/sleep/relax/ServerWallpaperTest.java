@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,10 +27,7 @@ public class ServerWallpaperTest extends HomeTestBase {
     ServerWallpaperActivity screen;
 
     void openScreen() throws Exception {
-        startServer();
-        Intent intent = openFromDrawer(R.id.nav_download);
-        screen = Robolectric.buildActivity(ServerWallpaperActivity.class, intent).setup().get();
-        idle();
+        screen = openServerScreen(ServerWallpaperActivity.class, R.id.nav_download);
     }
 
     View row(int recyclerId, int position) {

@@ -85,11 +85,19 @@ public class NetworkCall extends AsyncTask<String, Void, String> {
 
     static String readAll(InputStream inputStream) throws Exception {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        copy(inputStream, outputStream);
+        return outputStream.toString("UTF-8");
+    }
+
+    /**
+     * Copies the stream to its end and closes both.
+     */
+    static void copy(InputStream inputStream, OutputStream outputStream) throws Exception {
         byte[] buffer = new byte[8192];
         for (int read; (read = inputStream.read(buffer)) != -1; ) {
             outputStream.write(buffer, 0, read);
         }
+        outputStream.close();
         inputStream.close();
-        return outputStream.toString("UTF-8");
     }
 }

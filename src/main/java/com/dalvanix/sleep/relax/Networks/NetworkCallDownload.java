@@ -9,7 +9,6 @@ import com.dalvanix.sleep.relax.settings.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,14 +42,7 @@ public class NetworkCallDownload extends AsyncTask<String, Void, Boolean> {
                 return false;
             }
             file.getParentFile().mkdirs();
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int read; (read = inputStream.read(buffer)) != -1; ) {
-                outputStream.write(buffer, 0, read);
-            }
-            outputStream.close();
-            inputStream.close();
+            NetworkCall.copy(connection.getInputStream(), new FileOutputStream(file));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
