@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSeekBar;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class HomeSoundsTest extends HomeTestBase {
@@ -132,6 +133,11 @@ public class HomeSoundsTest extends HomeTestBase {
         resources.listView_customeMusic.performItemClick(null, 0, 0);
         assertTrue(service.isCustomMusicPlaying());
         assertNull(field(service, "galleryMediaPlayer"));
+
+        galleryMusic.delete();
+        gallery.performItemClick(null, 0, 0);
+        assertNull(field(service, "galleryMediaPlayer"));
+        assertEquals("Unable to play this music", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

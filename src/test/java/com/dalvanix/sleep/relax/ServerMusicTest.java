@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -88,6 +89,7 @@ public class ServerMusicTest extends HomeTestBase {
         assertEquals("1:00", ((TextView) screen.findViewById(R.id.txtView_musTotalDuration)).getText().toString());
         click(screen.findViewById(R.id.imgView_serverMusicPlay));
         assertNull(field(field(screen, "musicActivityResource"), "serverMusicMediaPlayer"));
+        assertFalse(((Handler) field(field(screen, "musicActivityResource"), "mHandler")).hasMessagesOrCallbacks());
     }
 
     @Test
@@ -108,6 +110,17 @@ public class ServerMusicTest extends HomeTestBase {
         resources.listView_customeMusic.performItemClick(null, 4, 4);
         assertEquals(DataSource.toDataSource(file.getPath()), player("customMusicMediaPlayer").getDataSource());
         assertTrue(service.isCustomMusicPlaying());
+    }
+
+    @Test
+    public void downloadStoresThePieceTappedEvenWhenAnotherIsSelectedMeanwhile() throws Exception {
+        openScreen();
+        select(0);
+        screen.findViewById(R.id.imgView_btnDownloadMusic).performClick();
+        list().getChildAt(1).findViewById(R.id.serverMusic_parentView).performClick();
+        AndroidHost.idleUntil(() -> storedMusic() == 1);
+        assertEquals("Evening Piano", new ServerDataSQliteHeler(RuntimeEnvironment.getApplication()).getAllServerDownloadedMusic().get(0).getMusicNameHeading());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgView_btnDownloadMusic).getVisibility());
     }
 
     @Test

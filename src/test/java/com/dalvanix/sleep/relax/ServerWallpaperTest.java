@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalvanix.sleep.relax.Keys.KeysString;
 import com.dalvanix.sleep.relax.ServerWallpaper.Helpers.ServerDataSQliteHeler;
+import com.dalvanix.sleep.relax.ServerWallpaper.Observer.DeleteWallpaperObserver;
+import com.dalvanix.sleep.relax.ServerWallpaper.Observer.DownloadWallpaperObserver;
 import com.dalvanix.sleep.relax.ServerWallpaper.UI.ServerWallpaperActivity;
 import com.dalvanix.sleep.relax.host.AndroidHost;
 import com.dalvanix.sleep.relax.ui.HomeActivity;
@@ -21,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServerWallpaperTest extends HomeTestBase {
@@ -75,6 +79,33 @@ public class ServerWallpaperTest extends HomeTestBase {
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(9, ((android.support.v4.view.ViewPager) again.findViewById(R.id.viewpager_homeactivity)).getAdapter().getCount());
+    }
+
+    @Test
+    public void downloadStoresTheTappedWallpaperWhenItsRowIsReboundToAnother() throws Exception {
+        openScreen();
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recyclerView_wallpaperAvailable);
+        View first = row(R.id.recyclerView_wallpaperAvailable, 0);
+        first.findViewById(R.id.imgView_download).performClick();
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(first), 1);
+        AndroidHost.idleUntil(() -> storedWallpapers() == 1);
+        assertEquals("Misty Lake", new ServerDataSQliteHeler(RuntimeEnvironment.getApplication()).getAllWallpapers().get(0).getWallpaperName());
+    }
+
+    @Test
+    public void closedScreenLeavesNoObserverBehind() throws Exception {
+        startServer();
+        Intent list = openFromDrawer(R.id.nav_download);
+        int downloads = DownloadWallpaperObserver.getObserver().countObservers();
+        int deletes = DeleteWallpaperObserver.getObserver().countObservers();
+        ActivityController<ServerWallpaperActivity> controller = Robolectric.buildActivity(ServerWallpaperActivity.class, list).setup();
+        screen = controller.get();
+        click(screen.findViewById(R.id.btn_tab_downloaded));
+        click(screen.findViewById(R.id.btn_tab_available));
+        click(screen.findViewById(R.id.btn_tab_downloaded));
+        controller.pause().stop().destroy();
+        assertEquals(downloads, DownloadWallpaperObserver.getObserver().countObservers());
+        assertEquals(deletes, DeleteWallpaperObserver.getObserver().countObservers());
     }
 
     @Test

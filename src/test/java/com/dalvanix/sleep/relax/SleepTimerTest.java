@@ -80,6 +80,19 @@ public class SleepTimerTest extends HomeTestBase {
     }
 
     @Test
+    public void destroyedServiceReleasesPausedPlayersAndCancelsTheTimer() {
+        launchHome();
+        service.startSoundPlayer(0);
+        service.startHelperSound(0);
+        service.startCountDownTime(60000);
+        service.pauseAllSounds();
+        service.onDestroy();
+        assertNull(field(service, "soundMediaPlayer"));
+        assertNull(field(service, "helperSoundMediaPlayer"));
+        assertNull(field(service, "sleepTimer"));
+    }
+
+    @Test
     public void timeUnitsOfThePresets() {
         TimeConversionHelper helper = new TimeConversionHelper();
         assertEquals(2 * 3600000L, helper.convertHMSToMilli(2, "h"));

@@ -92,7 +92,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyVeiw
             // Changing the fonts for the view
             txtView_appName.setTypeface(Fonts.getNIRMALAS());
             txtView_price.setTypeface(Fonts.getNIRMALAS());
-            txtView_price.setTypeface(Fonts.getNIRMALAS());
+            txtView_appfeature.setTypeface(Fonts.getNIRMALAS());
             // Setting Click Listener
             carView.setOnClickListener(this);
         }

@@ -73,11 +73,13 @@ public class TimerGridAdapter extends BaseAdapter implements View.OnClickListene
         //Checking the previous position
         int lastPosition = preferenceGridAdapter.getSelectedTimeState(context);
 
-        // -1 means no timer is saved; otherwise the saved entry is marked selected before this
-        // button's state is applied.
+        // -1 means no timer is saved and clears the button; otherwise the saved entry is marked
+        // selected before this button's state is applied.
         if (lastPosition != -1) {
             timerList.get(lastPosition).isSelected = true;
             viewHolder.btn_grid_item_timer.setSelected(timerList.get(position).isSelected);
+           } else {
+            viewHolder.btn_grid_item_timer.setSelected(false);
            }
         // The position travels in the tag so the single shared listener knows which button was
         // tapped.

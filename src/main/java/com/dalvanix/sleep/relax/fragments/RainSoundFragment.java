@@ -116,7 +116,10 @@ public class RainSoundFragment extends Fragment implements Observer {
 
             } catch (Exception e) {
                 try {
-                    if (isAdded()) {
+                    if (checkWallpaperFrom) {
+                        // A custom image has no resource to decode; it is shown unblurred.
+                        init();
+                    } else if (isAdded()) {
                         // The fallback shows the resource decoded at reduced size. An inSampleSize
                         // of 4 divides each side by 4, so 1080x1920 becomes 270x480. isAdded() is
                         // checked first because getResources() throws while the fragment is

@@ -1047,10 +1047,11 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
                         callServerWallpaperActivity(resultJsonObject.toString());
 
                     } else {
-                        Utils.showSuccessSnackBar(resultJsonObject.getString(KeysString.responseDescription));
+                        Utils.showFailureSnackBar(resultJsonObject.getString(KeysString.responseDescription));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showFailureSnackBar("Invalid server response");
                 }
 
             }
@@ -1062,8 +1063,8 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
                     statusCode = serverMusicJsonObj.getInt(KeysString.responseCode);
                     responseDescription = serverMusicJsonObj.getString(KeysString.responseDescription);
                     // Both a 200 code and the expected description are required before opening the
-                    // music screen. Any other result shows the server's description. Parse errors
-                    // are only logged, and nothing is shown.
+                    // music screen. Any other result shows the server's description, and a parse
+                    // error a failure notice.
                     if (statusCode == 200) {
                         if ((responseDescription.equals(KeysString.responseDescriptionValue))) {
                             Intent serverMusicIntent = new Intent(context, ServerMusicActivity.class);
@@ -1080,6 +1081,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showFailureSnackBar("Invalid server response");
                 }
             }
 

@@ -74,8 +74,8 @@ public class MoreAppsResource {
                                 JSONArray jsonArray = new JSONArray(result);
                                 // The entry whose apppackage equals this app's package, ignoring
                                 // case, is skipped so the app does not list itself. A missing key
-                                // throws JSONException, which ends parsing, and the adapter is
-                                // then never set.
+                                // throws JSONException, which ends parsing; the entries read so
+                                // far, or the no-apps text, are shown then.
                                 for(int n=0;n<jsonArray.length();n++){
                                     MoreAppsModel appsModel = new MoreAppsModel();
                                     String packageName = context.getApplication().getPackageName();
@@ -91,7 +91,7 @@ public class MoreAppsResource {
                                 }
                                 callRecyclerAdapter();
                             } catch (JSONException e1) {
-
+                                callRecyclerAdapter();
                             }
 
                         }else

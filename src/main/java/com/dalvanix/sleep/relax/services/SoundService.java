@@ -265,7 +265,10 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
             galleryMediaPlayer.setDataSource(soundString);
             galleryMediaPlayer.prepare();
         } catch (Exception e) {
-
+            // A path that cannot be opened leaves an unprepared player, which must not start.
+            stopGallerySound();
+            Toast.makeText(SoundService.this, "Unable to play this music", Toast.LENGTH_SHORT).show();
+            return;
         }
         galleryMediaPlayer.start();
         galleryMediaPlayer.setLooping(true);
@@ -684,6 +687,16 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Paused players and a running sleep timer would outlive the service.
+        stopSoundPlayer();
+        stopCustomMusic();
+        stopHelperSound();
+        stopGallerySound();
+        closeNotification();
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+            sleepTimer = null;
+        }
         onLostAudioFocusLocal();
         inComingCallReceiver.unRegisterReciever();
         musicIntentReciver.unRegisterReciever();

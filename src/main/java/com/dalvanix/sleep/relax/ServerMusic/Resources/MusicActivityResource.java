@@ -26,6 +26,7 @@ import com.dalvanix.sleep.relax.helper.CustomProgressDialog;
 import com.dalvanix.sleep.relax.settings.Utils;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -67,6 +68,10 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
     private ServerDataSQliteHeler serverDataSQliteHeler;
     SharedPreference sharedPreference;
     private CustomProgressDialog customProgressDialog;
+    /**
+     * The entries whose downloads are running, oldest first; results arrive in that order.
+     */
+    private final ArrayDeque<ServerMusic> downloadingServerMusic = new ArrayDeque<>();
 
     public MusicActivityResource(Activity context){
         this.context = context;
@@ -253,6 +258,7 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
                     ServerMusic serverMusicObj = serverMusicArrayListFrmAdapter.get(serverMusicSoundPosition);
                     // A download is allowed if the entry is free or either purchase flag is set.
                     if (serverMusicObj.getMusicFree() || sharedPreference.getInAppStatusForUpgradePro(context) || sharedPreference.getInAppStatusForSubscribe(context)){
+                        downloadingServerMusic.add(serverMusicObj);
                         NetworkCallDownload networkCallDownload = new NetworkCallDownload(context, serverMusicDownloadCallBack, ResultCodes.soundDownloaded);
                         networkCallDownload.execute(serverMusicObj.getMusicUrlToDownload(), "sound");
                     }else {
@@ -270,14 +276,16 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
 
     @Override
     public void upDateUIForSoundDownload(Boolean result,ResultCodes code) {
+        ServerMusic downloadedServerMusic = downloadingServerMusic.poll();
         if (result){
             Utils.showSuccessSnackBar("Downlaod complete");
-            serverDataSQliteHeler.insertServerMusic(serverMusicArrayListFrmAdapter.get(serverMusicSoundPosition));
-            imgView_btnDownloadMusic.setVisibility(View.GONE);
+            serverDataSQliteHeler.insertServerMusic(downloadedServerMusic);
+            if (downloadedServerMusic == serverMusicArrayListFrmAdapter.get(serverMusicSoundPosition))
+                imgView_btnDownloadMusic.setVisibility(View.GONE);
 
 
         }else {
-            Utils.deleteFileIfEsixt(serverMusicArrayListFrmAdapter.get(serverMusicSoundPosition).getMusicUrlToDownload());
+            Utils.deleteFileIfEsixt(downloadedServerMusic.getMusicUrlToDownload());
             Utils.showFailureSnackBar("Downlaod failed");
         }
 
@@ -310,6 +318,8 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                imgView_serverMusicPlay.setSelected(false);
+                Utils.showFailureSnackBar("Unable to play this music");
             }
         }
     }
@@ -345,9 +355,10 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
 
     /**
      * Can be called repeatedly. It stops only a playing player, then resets, releases and nulls
-     * it.
+     * it, and ends the polling of the seek bar.
      */
     public void stopServerMusicPlayer(){
+        mHandler.removeCallbacksAndMessages(null);
         if (serverMusicMediaPlayer!=null){
            if (serverMusicMediaPlayer.isPlaying()){
                serverMusicMediaPlayer.stop();
@@ -369,6 +380,7 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
+         imgView_serverMusicPlay.setSelected(false);
          stopServerMusicPlayer();
     }
 
@@ -421,7 +433,9 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
             txtView_musTotalDuration.setText("" + milliSecondsToTimer(finalTime));
             seekBar_serverMus.setMax(finalTime);
 
-            // Polls the player every 100 ms to update the seek bar and elapsed time
+            // Polls the player every 100 ms to update the seek bar and elapsed time; a loop
+            // already running is ended first.
+            mHandler.removeCallbacksAndMessages(null);
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -436,8 +450,7 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
 
                     }
 
-                    // This keeps rescheduling even after the player is released; the null check
-                    // above skips updates then.
+                    // stopServerMusicPlayer removes this when the player is released.
                     mHandler.postDelayed(this, 100);
                 }
             });

@@ -39,7 +39,8 @@ public class FragmentServerDownloadedWallpaperListAdapter extends RecyclerView.A
         serverDataSQliteHeler = new ServerDataSQliteHeler(context);
         this.wallpaperList = serverDataSQliteHeler.getAllWallpapers();
         downloadWallpaperObserver = DownloadWallpaperObserver.getObserver();
-        // Registering with the shared observer makes update() run after every completed download.
+        // Registering with the shared observer makes update() run after every completed download,
+        // until the fragment's view is destroyed.
         downloadWallpaperObserver.addObserver(this);
         deleteWallpaperObserver=DeleteWallpaperObserver.getObserver();
     }

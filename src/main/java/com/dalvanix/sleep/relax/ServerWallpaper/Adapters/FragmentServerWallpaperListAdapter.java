@@ -22,6 +22,7 @@ import com.dalvanix.sleep.relax.SharedPrefrences.SharedPreference;
 import com.dalvanix.sleep.relax.helper.Fonts;
 import com.dalvanix.sleep.relax.settings.Utils;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<FragmentServerWallpaperListAdapter.ViewHolder> {
@@ -93,7 +94,7 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
         String imageUrl = Utils.getImageBaseURL() + wallpaperList.get(i).getWallpaperThumbUrl();
 
         Ion.with(context).load(imageUrl).withBitmap().placeholder(R.drawable.wp_thumbnail).error(R.drawable.wp_thumbnail).intoImageView(viewHolder.imgView_wpThumbnail);
-        // Both the download click and the download result read the row position from this tag.
+        // The download click reads the row position from this tag.
         viewHolder.imgView_wpThumbnail.setTag(i);
     }
 
@@ -125,6 +126,11 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
          * their result code.
          */
         DownloadSoundCompleteInterface downloadCompleteCallback = this;
+        /**
+         * The rows whose downloads this holder started, oldest first. Results arrive in that
+         * order, even after the holder is bound to another row.
+         */
+        final ArrayDeque<Integer> downloadPositions = new ArrayDeque<>();
 
 
         public ViewHolder(View view) {
@@ -162,6 +168,7 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
                         // This way a second tap cannot start the same pair again.
                         imgView_download.setVisibility(View.GONE);
                         progressBar_download.setVisibility(View.VISIBLE);
+                        downloadPositions.add(position);
 
                         // The sound and the wallpaper are fetched as two separate downloads, each
                         // with its own result code.
@@ -196,10 +203,8 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
                     // The entry is saved only when the wallpaper succeeded and the sound succeeded
                     // earlier. Then observers are told, so the downloaded list reloads from the
                     // database.
+                    int position = downloadPositions.poll();
                     if (data && bothSoundWallpaperDownloaded) {
-                        // The tag is read when the result arrives, so the position names whatever
-                        // row this holder shows at that moment.
-                        int position = (int) imgView_wpThumbnail.getTag();
                         ServerWallpaper wallpaper = new ServerWallpaper();
                         wallpaper = wallpaperList.get(position);
                         wallpaperSQliteHeler.insertWallpaper(wallpaper);
@@ -211,6 +216,7 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
                         bothSoundWallpaperDownloaded = false;
                     } else {
                         imgView_download.setVisibility(View.VISIBLE);
+                        progressBar_download.setVisibility(View.GONE);
                     }
                     break;
 

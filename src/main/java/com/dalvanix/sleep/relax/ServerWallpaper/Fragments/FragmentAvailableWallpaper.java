@@ -38,8 +38,8 @@ public class FragmentAvailableWallpaper extends Fragment implements Observer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The inflated view is kept on the instance, so setup and observer registration run only
-        // once per fragment instance, even when onCreateView is called again.
+        // The inflated view is kept on the instance until it is destroyed, so setup and observer
+        // registration run only once in that time, even when onCreateView is called again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_available_wallpaper, container, false);
             context = getActivity();
@@ -83,6 +83,14 @@ public class FragmentAvailableWallpaper extends Fragment implements Observer {
 
     private void addViewListener() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A tab switch destroys this fragment and may add it again, which then sets it up anew.
+        DeleteWallpaperObserver.getObserver().deleteObserver(this);
+        rootView = null;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.dalvanix.sleep.relax.R;
 import com.dalvanix.sleep.relax.ServerWallpaper.Adapters.FragmentServerDownloadedWallpaperListAdapter;
+import com.dalvanix.sleep.relax.ServerWallpaper.Observer.DownloadWallpaperObserver;
 
 public class FragmentDownloadedWallpaper extends Fragment {
     View rootView;
@@ -40,6 +41,13 @@ public class FragmentDownloadedWallpaper extends Fragment {
         addViewListener();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter of this view stops listening; the next view builds a new one.
+        DownloadWallpaperObserver.getObserver().deleteObserver(fragmentSDWPListAdapter);
     }
 
     private void initResource() {

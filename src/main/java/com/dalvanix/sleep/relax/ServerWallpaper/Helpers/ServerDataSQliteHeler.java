@@ -88,6 +88,8 @@ public class ServerDataSQliteHeler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         sqLiteDatabaseObj.close();
 
         return serverWallpapersList;
@@ -157,6 +159,8 @@ public class ServerDataSQliteHeler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         sqLiteDatabaseObj.close();
 
         return serverMusicArrayList;
