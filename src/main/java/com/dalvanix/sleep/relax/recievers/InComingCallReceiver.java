@@ -25,7 +25,7 @@ public class InComingCallReceiver extends BroadcastReceiver {
         mContext = context;
         // The platform delivers PHONE_STATE broadcasts only to apps that hold the READ_PHONE_STATE
         // permission.
-        screenStateFilter = new IntentFilter("android.intent.action.PHONE_STATE");
+        screenStateFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
     }
 
     /**
@@ -50,10 +50,10 @@ public class InComingCallReceiver extends BroadcastReceiver {
         try {
             // A missing "state" extra makes equals throw, and the broadcast is then silently
             // ignored. Only RINGING pauses playback; nothing here resumes it.
-            String state = intent.getStringExtra("state");
+            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 Intent in = new Intent(context, SoundService.class);
-                in.setAction("com.dalvanix.sleep.soundservice.action.pause");
+                in.setAction(SoundService.ACTION.PAUSE_ALL_ACTION);
                 context.startService(in);
             }
         } catch (Exception e){}

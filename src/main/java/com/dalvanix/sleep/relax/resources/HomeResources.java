@@ -797,7 +797,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
             case R.id.linLayout_galleryTab:
                 // The runtime permission check applies only on API 23 and up. Older versions go
                 // straight to the gallery list.
-                if (!context.permissionHandler.isPermissionAvailable(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 23) {
+                if (!context.permissionHandler.isPermissionAvailable(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     context.permissionHandler.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
                 } else {
@@ -1103,7 +1103,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
         if (id == R.id.nav_download) {
             blurBackgroundForInApp(false);
             container_upgrade_to_pro.setVisibility(View.GONE);
-            if (!context.permissionHandler.isPermissionAvailable(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 23) {
+            if (!context.permissionHandler.isPermissionAvailable(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 context.permissionHandler.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             } else {
@@ -1126,7 +1126,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
         } else if (id == R.id.nav_musicDownload) {
             blurBackgroundForInApp(false);
             container_upgrade_to_pro.setVisibility(View.GONE);
-            if (!context.permissionHandler.isPermissionAvailable(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 23) {
+            if (!context.permissionHandler.isPermissionAvailable(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 context.permissionHandler.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             } else {

@@ -152,7 +152,7 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
                 musicIntentReciver.registerReciever();
             }
             String action = intent.getAction();
-            Intent intentForHomeActivity = new Intent("com.dalvanix.sleep.homeactivity.reciver.action");
+            Intent intentForHomeActivity = new Intent(HomeActivity.SOUND_ACTION_BROADCAST);
 
             if (action.equalsIgnoreCase(ACTION.PLAY_ALL_ACTION)) {
 
