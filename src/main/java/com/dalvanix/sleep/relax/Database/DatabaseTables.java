@@ -10,7 +10,7 @@ public class DatabaseTables {
             + " (id INTEGER PRIMARY KEY AUTOINCREMENT, wallpaperName TEXT, wallpaperThumbnailUrl TEXT, wallpaperUrl TEXT, wallpaperSoundUrl TEXT)";
     public static final String createTableServerMusic = "CREATE TABLE " + tableServerMusics
             + " (id INTEGER PRIMARY KEY AUTOINCREMENT, musicId INTEGER, musicName TEXT, musicUrl TEXT, colMusicToPlauUrl TEXT, musicDescription TEXT)";
-    public static final String selectAllTableAlarmSchedule = "SELECT * FROM " + tableserverWallpapers;
+    public static final String selectAllTableWallpaper = "SELECT * FROM " + tableserverWallpapers;
     public static final String selectAllTableServerMusic = "SELECT * FROM " + tableServerMusics;
     /**
      * The caller appends the "?" that takes the sound name.

@@ -36,11 +36,11 @@ public class RainSoundFragment extends Fragment implements Observer {
     String nameForBackground;
 
     // get wallpaper from a drawable resource id
-    public static RainSoundFragment newInstance(int posoition) {
+    public static RainSoundFragment newInstance(int idForBackground) {
         RainSoundFragment fragment = new RainSoundFragment();
         Bundle args = new Bundle();
         args.putBoolean("wallpaperFrom", false);
-        args.putInt("idforbackground", posoition);
+        args.putInt("idforbackground", idForBackground);
         fragment.setArguments(args);
         return fragment;
     }

@@ -14,7 +14,7 @@ import com.dalvanix.sleep.relax.services.SoundService;
  */
 public class InComingCallReceiver extends BroadcastReceiver {
     Context mContext;
-    IntentFilter screenStateFilter;
+    IntentFilter phoneStateFilter;
 
     /**
      * Constructor of the class which accepts the context which tell this receiver is your created where
@@ -25,14 +25,14 @@ public class InComingCallReceiver extends BroadcastReceiver {
         mContext = context;
         // The platform delivers PHONE_STATE broadcasts only to apps that hold the READ_PHONE_STATE
         // permission.
-        screenStateFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        phoneStateFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
     }
 
     /**
      *This method registers the BroadcastReceiver
      */
     public void registerReciever(){
-            mContext.registerReceiver(this, screenStateFilter);
+            mContext.registerReceiver(this, phoneStateFilter);
     }
 
     /**

@@ -57,7 +57,7 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
     private float volumeForCustomMusicMediaPlayer = 1.0f;
     private float volumeForSoundMediaPlayer = 1.0f;
 
-    boolean HAS_FOCUS_LOST = false;
+    boolean hasAudioFocus = false;
     float volumeForGallMediaPlayer = 1.0f;
     AudioFocusHelper mAudioFocusHelper;
 
@@ -709,13 +709,13 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
 
 
     public void onGainedAudioFocus() {
-        HAS_FOCUS_LOST = true;
+        hasAudioFocus = true;
         if (mAudioFocusHelper != null)
             mAudioFocusHelper.requestFocus();
     }
 
     public void onLostAudioFocusLocal() {
-        HAS_FOCUS_LOST = false;
+        hasAudioFocus = false;
         if (mAudioFocusHelper != null)
             mAudioFocusHelper.abandonFocus();
     }
@@ -828,13 +828,11 @@ public class SoundService extends IntentService implements MusicFocusableInterfa
     SleepTimer sleepTimer;
 
 
-    public void startCountDownTime(long minutesRemaining) {
+    public void startCountDownTime(long millisRemaining) {
         // Cancelling first keeps at most one timer alive. It also sends message 1 to the handler
         // before the new timer starts.
         stopCountDownTime();
-        // The value is passed straight to CountDownTimer, which reads it as milliseconds despite
-        // the parameter name.
-        sleepTimer = new SleepTimer(minutesRemaining);
+        sleepTimer = new SleepTimer(millisRemaining);
         sleepTimer.start();
     }
 

@@ -89,7 +89,7 @@ public class FragmentServerDownloadedWallpaperListAdapter extends RecyclerView.A
                     int position = (int) imgView_wpThumbnailDownloaded.getTag();
                     ServerWallpaper serverWallpaper = wallpaperList.get(position);
                     // The database row is deleted by sound URL, not by wallpaper URL.
-                    serverDataSQliteHeler.deleteChannelScheduleById(serverWallpaper.getSoundUrl());
+                    serverDataSQliteHeler.deleteWallpaperBySoundName(serverWallpaper.getSoundUrl());
                     Utils.deleteFileIfEsixt(serverWallpaper.getWallpaperUrl());
                     Utils.deleteFileIfEsixt(serverWallpaper.getSoundUrl());
                     // Delete listeners are told before the list entry is removed.

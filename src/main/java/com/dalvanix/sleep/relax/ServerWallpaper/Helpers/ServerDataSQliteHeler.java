@@ -62,7 +62,7 @@ public class ServerDataSQliteHeler extends SQLiteOpenHelper {
 
         // Rows are read by the wallpaper column names below, so this query must return those
         // columns.
-        Cursor cursor = sqLiteDatabaseObj.rawQuery( DatabaseTables.selectAllTableAlarmSchedule, null);
+        Cursor cursor = sqLiteDatabaseObj.rawQuery( DatabaseTables.selectAllTableWallpaper, null);
 
         // A null cursor or an empty table gives an empty list, never null.
         if ((cursor != null) && (cursor.getCount() > 0)) {
@@ -95,7 +95,7 @@ public class ServerDataSQliteHeler extends SQLiteOpenHelper {
         return serverWallpapersList;
     }
 
-    public void deleteChannelScheduleById(String soundName)
+    public void deleteWallpaperBySoundName(String soundName)
     {
         // The bound "?" is appended to the constant, so the constant has to end just where the
         // value goes, e.g. "... WHERE col = ".

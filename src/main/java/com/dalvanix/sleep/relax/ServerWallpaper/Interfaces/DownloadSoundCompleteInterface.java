@@ -4,7 +4,7 @@ import com.dalvanix.sleep.relax.Networks.ResultCodes;
 
 public interface DownloadSoundCompleteInterface {
     /**
-     * Called when a sound download ends, with an error flag and result code.
+     * Called when a download ends: true if the file was stored, with the download's result code.
      */
-    void upDateUIForSoundDownload(Boolean errorCodeFound, ResultCodes resultCode);
+    void upDateUIForSoundDownload(Boolean isDownloaded, ResultCodes resultCode);
 }
