@@ -88,8 +88,8 @@ public class ListViewGallAdapter extends BaseAdapter {
         public TextView txtView_gallMusicName;
 
         public ViewHolderList(View view) {
-            imgView_gallMusicSelect = (ImageView) view.findViewById(R.id.imgView_gallMusicSelect);
-            txtView_gallMusicName = (TextView) view.findViewById(R.id.txtView_gallMusicName);
+            imgView_gallMusicSelect = view.findViewById(R.id.imgView_gallMusicSelect);
+            txtView_gallMusicName = view.findViewById(R.id.txtView_gallMusicName);
             //Changing the textView fonts
             txtView_gallMusicName.setTypeface(Fonts.getNIRMALAS());
         }

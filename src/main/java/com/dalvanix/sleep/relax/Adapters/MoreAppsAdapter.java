@@ -84,11 +84,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyVeiw
 
         public MyVeiwHolder(View view) {
             super(view);
-            carView = (CardView) view.findViewById(R.id.carView);
-            imgView_appIcon = (ImageView) view.findViewById(R.id.imgView_appIcon);
-            txtView_appName = (TextView) view.findViewById(R.id.txtView_appName);
-            txtView_price = (TextView) view.findViewById(R.id.txtView_price);
-            txtView_appfeature = (TextView) view.findViewById(R.id.txtView_appfeature);
+            carView = view.findViewById(R.id.carView);
+            imgView_appIcon = view.findViewById(R.id.imgView_appIcon);
+            txtView_appName = view.findViewById(R.id.txtView_appName);
+            txtView_price = view.findViewById(R.id.txtView_price);
+            txtView_appfeature = view.findViewById(R.id.txtView_appfeature);
             // Changing the fonts for the view
             txtView_appName.setTypeface(Fonts.getNIRMALAS());
             txtView_price.setTypeface(Fonts.getNIRMALAS());

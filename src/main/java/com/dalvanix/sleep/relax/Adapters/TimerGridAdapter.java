@@ -162,7 +162,7 @@ public class TimerGridAdapter extends BaseAdapter implements View.OnClickListene
         CustomViewHandler btn_grid_item_timer_handler;
 
         public ViewHolder(View view) {
-            btn_grid_item_timer = (Button) view.findViewById(R.id.btn_grid_item_timer);
+            btn_grid_item_timer = view.findViewById(R.id.btn_grid_item_timer);
             btn_grid_item_timer_handler = new CustomViewHandler(btn_grid_item_timer);
             btn_grid_item_timer_handler.setWidth(330);
             btn_grid_item_timer_handler.setHeight(282);

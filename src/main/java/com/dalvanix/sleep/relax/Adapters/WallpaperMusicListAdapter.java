@@ -93,8 +93,8 @@ public class WallpaperMusicListAdapter extends BaseAdapter {
 
 
         public ViewHolderList(View view) {
-            this.txtView_customMusicName = (TextView) view.findViewById(R.id.txtView_customMusicName);
-            this.imgView_musicSelect = (ImageView) view.findViewById(R.id.imgView_musicSelect);
+            this.txtView_customMusicName = view.findViewById(R.id.txtView_customMusicName);
+            this.imgView_musicSelect = view.findViewById(R.id.imgView_musicSelect);
             txtView_customMusicName.setTypeface(Fonts.getNIRMALAS());
         }
     }

@@ -298,13 +298,13 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
     }
 
     private void initResources() {
-        nav_view_home = (NavigationView) context.findViewById(R.id.nav_view_home);
-        imgView_app1 = (ImageView) context.findViewById(R.id.imgView_app1);
-        imgView_app2 = (ImageView) context.findViewById(R.id.imgView_app2);
-        drawer_layout = (DrawerLayout) context.findViewById(R.id.drawer_layout);
+        nav_view_home = context.findViewById(R.id.nav_view_home);
+        imgView_app1 = context.findViewById(R.id.imgView_app1);
+        imgView_app2 = context.findViewById(R.id.imgView_app2);
+        drawer_layout = context.findViewById(R.id.drawer_layout);
         preferenceHomeResource = new SharedPreference();
 
-        img_ninja_shop_new_status = (ImageView) context.findViewById(R.id.img_ninja_shop_new_status);
+        img_ninja_shop_new_status = context.findViewById(R.id.img_ninja_shop_new_status);
         wallPaperNames = context.getResources().getStringArray(R.array.wallpapers_name);
         wallpaperNamesList = new ArrayList<>();
 
@@ -315,43 +315,43 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
         serverWallpapers = new ArrayList<>();
         serverWallpapers = serverDataSQliteHeler.getAllWallpapers();
 
-        txtView_rainVolume = (TextView) context.findViewById(R.id.txtView_rainVolume);
-        layout_footerPlayPause = (FrameLayout) context.findViewById(R.id.layout_footerPlayPause);
-        img_homeactivity_footer_timer = (ImageView) context.findViewById(R.id.img_homeactivity_footer_timer);
-        img_homeactivity_footer_play_pause = (ImageView) context.findViewById(R.id.img_homeactivity_footer_play_pause);
-        linLayout_footerMusic = (LinearLayout) context.findViewById(R.id.linLayout_footerMusic);
-        img_homeactivity_footer_sound = (ImageView) context.findViewById(R.id.img_homeactivity_footer_sound);
-        imgView_addFromGall = (ImageView) context.findViewById(R.id.imgView_addFromGall);
-        listView_galleryMusic = (ListView) context.findViewById(R.id.listView_galleryMusic);
-        txtView_gallery = (TextView) context.findViewById(R.id.txtView_gallery);
-        linLayout_galleryTab = (LinearLayout) context.findViewById(R.id.linLayout_galleryTab);
-        txt_homeactivity_footer_play_pause = (TextView) context.findViewById(R.id.txt_homeactivity_footer_play_pause);
-        txt_homeactivity_footer_sound = (TextView) context.findViewById(R.id.txt_homeactivity_footer_sound);
-        linLayout_footerTimer = (LinearLayout) context.findViewById(R.id.linLayout_footerTimer);
-        txt_homeactivity_footer_timer = (TextView) context.findViewById(R.id.txt_homeactivity_footer_timer);
-        viewpager_homeactivity = (ViewPager) context.findViewById(R.id.viewpager_homeactivity);
+        txtView_rainVolume = context.findViewById(R.id.txtView_rainVolume);
+        layout_footerPlayPause = context.findViewById(R.id.layout_footerPlayPause);
+        img_homeactivity_footer_timer = context.findViewById(R.id.img_homeactivity_footer_timer);
+        img_homeactivity_footer_play_pause = context.findViewById(R.id.img_homeactivity_footer_play_pause);
+        linLayout_footerMusic = context.findViewById(R.id.linLayout_footerMusic);
+        img_homeactivity_footer_sound = context.findViewById(R.id.img_homeactivity_footer_sound);
+        imgView_addFromGall = context.findViewById(R.id.imgView_addFromGall);
+        listView_galleryMusic = context.findViewById(R.id.listView_galleryMusic);
+        txtView_gallery = context.findViewById(R.id.txtView_gallery);
+        linLayout_galleryTab = context.findViewById(R.id.linLayout_galleryTab);
+        txt_homeactivity_footer_play_pause = context.findViewById(R.id.txt_homeactivity_footer_play_pause);
+        txt_homeactivity_footer_sound = context.findViewById(R.id.txt_homeactivity_footer_sound);
+        linLayout_footerTimer = context.findViewById(R.id.linLayout_footerTimer);
+        txt_homeactivity_footer_timer = context.findViewById(R.id.txt_homeactivity_footer_timer);
+        viewpager_homeactivity = context.findViewById(R.id.viewpager_homeactivity);
         container_homeactivity_tutorial = context.findViewById(R.id.container_homeactivity_tutorial);
         container_homeactivity_blur = context.findViewById(R.id.container_homeactivity_blur);
-        containerWallpaperMusic = (LinearLayout) context.findViewById(R.id.containerWallpaperMusic);
-        grid_homeactivity_timer = (GridView) context.findViewById(R.id.grid_homeactivity_timer);
-        txtView_timerCountDown = (TextView) context.findViewById(R.id.txtView_timerCountDown);
-        layout_playPause = (LinearLayout) context.findViewById(R.id.layout_playPause);
-        linLayout_musicLists = (LinearLayout) context.findViewById(R.id.linLayout_musicLists);
-        listView_customeMusic = (ListView) context.findViewById(R.id.listView_customeMusic);
-        txt_homeactivity_header_bg_name = (AppCompatTextView) context.findViewById(R.id.txt_homeactivity_header_bg_name);
-        frameLayout_topHeading = (FrameLayout) context.findViewById(R.id.frameLayout_topHeading);
-        imgView_serverWallpaper_download = (ImageView) context.findViewById(R.id.imgView_serverWallpaper_download);
-        txt_sound_screen_music = (TextView) context.findViewById(R.id.txt_sound_screen_music);
-        txt_sounds_screen_helper_sounds = (TextView) context.findViewById(R.id.txt_sounds_screen_helper_sounds);
-        linLayout_wallpaperList = (LinearLayout) context.findViewById(R.id.linLayout_wallpaperList);
-        linLayout_customGalleryLists = (LinearLayout) context.findViewById(R.id.linLayout_customGalleryLists);
-        listView_wallpaperMusic = (ListView) context.findViewById(R.id.listView_wallpaperMusic);
+        containerWallpaperMusic = context.findViewById(R.id.containerWallpaperMusic);
+        grid_homeactivity_timer = context.findViewById(R.id.grid_homeactivity_timer);
+        txtView_timerCountDown = context.findViewById(R.id.txtView_timerCountDown);
+        layout_playPause = context.findViewById(R.id.layout_playPause);
+        linLayout_musicLists = context.findViewById(R.id.linLayout_musicLists);
+        listView_customeMusic = context.findViewById(R.id.listView_customeMusic);
+        txt_homeactivity_header_bg_name = context.findViewById(R.id.txt_homeactivity_header_bg_name);
+        frameLayout_topHeading = context.findViewById(R.id.frameLayout_topHeading);
+        imgView_serverWallpaper_download = context.findViewById(R.id.imgView_serverWallpaper_download);
+        txt_sound_screen_music = context.findViewById(R.id.txt_sound_screen_music);
+        txt_sounds_screen_helper_sounds = context.findViewById(R.id.txt_sounds_screen_helper_sounds);
+        linLayout_wallpaperList = context.findViewById(R.id.linLayout_wallpaperList);
+        linLayout_customGalleryLists = context.findViewById(R.id.linLayout_customGalleryLists);
+        listView_wallpaperMusic = context.findViewById(R.id.listView_wallpaperMusic);
         ArrayList<WallpaperMusicsModel> wallpaperMusicsModels = populateWallpaperList();
         wallpaperMusicListAdapter = new WallpaperMusicListAdapter(context, wallpaperMusicsModels);
         container_upgrade_to_pro = context.findViewById(R.id.container_upgrade_to_pro);
         container_homeactivity_blur_inapp = context.findViewById(R.id.container_homeactivity_blur_inapp);
-        img_upgrade_to_pro = (ImageView) context.findViewById(R.id.img_upgrade_to_pro);
-        img_monthly_subscription = (ImageView) context.findViewById(R.id.img_monthly_subscription);
+        img_upgrade_to_pro = context.findViewById(R.id.img_upgrade_to_pro);
+        img_monthly_subscription = context.findViewById(R.id.img_monthly_subscription);
 
 
         initWallpaperMusic();
@@ -387,19 +387,19 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
         lastPositionForHelper = preferenceHomeResource.getWallpaperHelperIndex(context);
 
 
-        imgView_wallpaperHelperSound = (ImageView) context.findViewById(R.id.imgView_wallpaperHelperSound);
-        txtView_wallpaperHelperSound = (TextView) context.findViewById(R.id.txtView_wallpaperHelperSound);
+        imgView_wallpaperHelperSound = context.findViewById(R.id.imgView_wallpaperHelperSound);
+        txtView_wallpaperHelperSound = context.findViewById(R.id.txtView_wallpaperHelperSound);
         wallpaperMusicsNames = context.getResources().getStringArray(R.array.wallpaperMusicsNames);
         txtView_wallpaperHelperSound.setText(wallpaperMusicsNames[lastPositionForHelper]);
         imgView_wallpaperHelperSound.setImageResource(KeysInteger.wallpaperMusicImages[lastPositionForHelper]);
         //bydeafual set the music tab selected
         txt_sound_screen_music.setSelected(true);
 
-        seekBar_volWallpaperMus = (SeekBar) context.findViewById(R.id.seekBar_volWallpaperMus);
+        seekBar_volWallpaperMus = context.findViewById(R.id.seekBar_volWallpaperMus);
         // These seek bars are set before addViewListner attaches their listeners. So restoring the
         // saved value neither calls the sound service nor saves again.
         seekBar_volWallpaperMus.setProgress(preferenceHomeResource.getWallpaperSeekBar(context));
-        txtView_volWallpaperMus = (TextView) context.findViewById(R.id.txtView_volWallpaperMus);
+        txtView_volWallpaperMus = context.findViewById(R.id.txtView_volWallpaperMus);
         txtView_volWallpaperMus.setText("" + preferenceHomeResource.getWallpaperSeekBar(context));
 
 
@@ -410,7 +410,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
         serverMusicListForAdapter = new ArrayList<>();
         serverMusicListForAdapter = serverDataSQliteHeler.getAllServerDownloadedMusic();
         //custom music init here
-        txtView_customMusic = (TextView) context.findViewById(R.id.txtView_customMusic);
+        txtView_customMusic = context.findViewById(R.id.txtView_customMusic);
         customMusicsNames = context.getResources().getStringArray(R.array.customMusicsNames);
 
         // The saved custom music index has three ranges. -1 means the gallery track stored by
@@ -436,12 +436,12 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
             text = text.substring(text.lastIndexOf("/") + 1);
             txtView_customMusic.setText(text);
         }
-        imgView_customMusic = (ImageView) context.findViewById(R.id.imgView_customMusic);
+        imgView_customMusic = context.findViewById(R.id.imgView_customMusic);
 
-        seekBar_volDesMus = (SeekBar) context.findViewById(R.id.seekBar_volDesMus);
+        seekBar_volDesMus = context.findViewById(R.id.seekBar_volDesMus);
 
         seekBar_volDesMus.setProgress(preferenceHomeResource.getDesireSeekBar(context));
-        txtView_volDesireMus = (TextView) context.findViewById(R.id.txtView_volDesireMus);
+        txtView_volDesireMus = context.findViewById(R.id.txtView_volDesireMus);
         txtView_volDesireMus.setText("" + preferenceHomeResource.getDesireSeekBar(context));
 
 

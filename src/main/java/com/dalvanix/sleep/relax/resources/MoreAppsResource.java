@@ -45,8 +45,8 @@ public class MoreAppsResource {
     }
     private void initResource(){
         appsModelList = new ArrayList<MoreAppsModel>();
-        txtView_noAppsAvailable = (TextView) context.findViewById(R.id.txtView_noAppsAvailable);
-        recyclerView_moreApps = (RecyclerView) context.findViewById(R.id.recyclerView_moreApps);
+        txtView_noAppsAvailable = context.findViewById(R.id.txtView_noAppsAvailable);
+        recyclerView_moreApps = context.findViewById(R.id.recyclerView_moreApps);
     }
     private void addViewListener() {
 
@@ -100,7 +100,7 @@ public class MoreAppsResource {
                             // The bar is anchored to the no-apps text and stays until the user
                             // taps retry.
                             final Snackbar bar = Snackbar.make(context.findViewById(R.id.txtView_noAppsAvailable), description, Snackbar.LENGTH_INDEFINITE);
-                            TextView tv = (TextView) bar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                            TextView tv = bar.getView().findViewById(android.support.design.R.id.snackbar_text);
                             tv.setTextColor(context.getResources().getColor(R.color.red));
                             bar.setActionTextColor(context.getResources().getColor(R.color.white));
                             bar.setAction("try again", new View.OnClickListener() {

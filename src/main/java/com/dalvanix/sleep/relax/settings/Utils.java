@@ -75,7 +75,7 @@ public class Utils {
 
     private static void showSnackBar(String message, int textColor) {
         Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(context.getResources().getColor(textColor));
         snackbar.show();
     }

@@ -122,20 +122,20 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
 
         serverMusicDownloadCallBack = this;
         serverMusicAdapter = new ServerMusicAdapter(context,this,serverMusicArrayList);
-        CustomRecyclerView serverMusic_recyclerView = (CustomRecyclerView)context. findViewById(R.id.serverMusic_recyclerView);
+        CustomRecyclerView serverMusic_recyclerView = context.findViewById(R.id.serverMusic_recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         serverMusic_recyclerView.setLayoutManager(mLayoutManager);
         serverMusic_recyclerView.setAdapter(serverMusicAdapter);
 
-        txtView_musRunningDuration = (TextView)context. findViewById(R.id.txtView_musRunningDuration);
-        txtView_musTotalDuration = (TextView)context. findViewById(R.id.txtView_musTotalDuration);
+        txtView_musRunningDuration = context.findViewById(R.id.txtView_musRunningDuration);
+        txtView_musTotalDuration = context.findViewById(R.id.txtView_musTotalDuration);
 
         //Image View
-        this.imgView_prevServerMusic = (ImageView)context. findViewById(R.id.imgView_prevServerMusic);
-        this.imgView_nextServerMusic = (ImageView)context. findViewById(R.id.imgView_nextServerMusic);
-        this.imgView_serverMusicPlay = (ImageView)context. findViewById(R.id.imgView_serverMusicPlay);
-        this.imgView_btnDownloadMusic = (ImageView)context. findViewById(R.id.imgView_btnDownloadMusic);
-        seekBar_serverMus = (SeekBar)context. findViewById(R.id.seekBar_serverMus);
+        this.imgView_prevServerMusic = context.findViewById(R.id.imgView_prevServerMusic);
+        this.imgView_nextServerMusic = context.findViewById(R.id.imgView_nextServerMusic);
+        this.imgView_serverMusicPlay = context.findViewById(R.id.imgView_serverMusicPlay);
+        this.imgView_btnDownloadMusic = context.findViewById(R.id.imgView_btnDownloadMusic);
+        seekBar_serverMus = context.findViewById(R.id.seekBar_serverMus);
         serverDataSQliteHeler = new ServerDataSQliteHeler(context);
     }
 

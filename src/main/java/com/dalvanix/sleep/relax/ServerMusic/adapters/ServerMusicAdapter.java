@@ -46,11 +46,11 @@ public class ServerMusicAdapter  extends RecyclerView.Adapter<ServerMusicAdapter
         LinearLayout serverMusic_parentView;
         public ViewHolder(View view) {
             super(view);
-            serverMusic_parentView=(LinearLayout)view.findViewById(R.id.serverMusic_parentView);
-            txtView_musicNameServer=(TextView)view.findViewById(R.id.txtView_musicNameServer);
-            txtView_musicDescriptionServer=(TextView)view.findViewById(R.id.txtView_musicDescriptionServer);
-            imgView_musicLockServer=(ImageView)view.findViewById(R.id.imgView_musicLockServer);
-            imgView_musicNew=(ImageView)view.findViewById(R.id.imgView_musicNew);
+            serverMusic_parentView= view.findViewById(R.id.serverMusic_parentView);
+            txtView_musicNameServer= view.findViewById(R.id.txtView_musicNameServer);
+            txtView_musicDescriptionServer= view.findViewById(R.id.txtView_musicDescriptionServer);
+            imgView_musicLockServer= view.findViewById(R.id.imgView_musicLockServer);
+            imgView_musicNew= view.findViewById(R.id.imgView_musicNew);
         }
     }
 

@@ -73,9 +73,9 @@ public class FragmentServerDownloadedWallpaperListAdapter extends RecyclerView.A
 
         public ViewHolder(View view) {
             super(view);
-            imgView_wpThumbnailDownloaded = (ImageView) view.findViewById(R.id.imgView_wpThumbnailDownloaded);
-            imgView_remove = (ImageView) view.findViewById(R.id.imgView_remove);
-            txtView_wallpaperNameDownloaded = (TextView) view.findViewById(R.id.txtView_wallpaperNameDownloaded);
+            imgView_wpThumbnailDownloaded = view.findViewById(R.id.imgView_wpThumbnailDownloaded);
+            imgView_remove = view.findViewById(R.id.imgView_remove);
+            txtView_wallpaperNameDownloaded = view.findViewById(R.id.txtView_wallpaperNameDownloaded);
             txtView_wallpaperNameDownloaded.setTypeface(Fonts.getNIRMALAS());
             imgView_remove.setOnClickListener(this);
         }

@@ -135,16 +135,16 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
 
         public ViewHolder(View view) {
             super(view);
-            imgView_wpThumbnail = (ImageView) view.findViewById(R.id.imgView_wpThumbnail);
-            imgView_download = (ImageView) view.findViewById(R.id.imgView_download);
-            progressBar_download = (ProgressBar) view.findViewById(R.id.progressBar_download);
+            imgView_wpThumbnail = view.findViewById(R.id.imgView_wpThumbnail);
+            imgView_download = view.findViewById(R.id.imgView_download);
+            progressBar_download = view.findViewById(R.id.progressBar_download);
 
-            txt_wallpaperItem_free_paid = (TextView) view.findViewById(R.id.txt_wallpaperItem_free_paid);
+            txt_wallpaperItem_free_paid = view.findViewById(R.id.txt_wallpaperItem_free_paid);
 
-            txtView_wallpaperName = (TextView) view.findViewById(R.id.txtView_wallpaperName);
+            txtView_wallpaperName = view.findViewById(R.id.txtView_wallpaperName);
             txtView_wallpaperName.setTypeface(Fonts.getNIRMALAS());
-            img_availability_lock=(ImageView)view.findViewById(R.id.img_availability_lock);
-            img_wallpaperitem_newlabel = (ImageView) view.findViewById(R.id.img_wallpaperitem_newlabel);
+            img_availability_lock= view.findViewById(R.id.img_availability_lock);
+            img_wallpaperitem_newlabel = view.findViewById(R.id.img_wallpaperitem_newlabel);
 
             txtView_wallpaperName.setTypeface(Fonts.getNIRMALAS());
             txt_wallpaperItem_free_paid.setTypeface(Fonts.getNIRMALAS());

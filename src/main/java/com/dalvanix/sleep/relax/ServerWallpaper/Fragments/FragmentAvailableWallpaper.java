@@ -68,7 +68,7 @@ public class FragmentAvailableWallpaper extends Fragment implements Observer {
 
         fragmentServerWallpaperListAdapter = new FragmentServerWallpaperListAdapter(context,wallpapersList);
 
-        recyclerView_wallpaperAvailable = (RecyclerView)rootView.findViewById(R.id.recyclerView_wallpaperAvailable);
+        recyclerView_wallpaperAvailable = rootView.findViewById(R.id.recyclerView_wallpaperAvailable);
         recyclerView_wallpaperAvailable.setHasFixedSize(true);
 
         // Fixed three-column grid.

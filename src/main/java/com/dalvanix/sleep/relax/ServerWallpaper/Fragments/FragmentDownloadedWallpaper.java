@@ -54,7 +54,7 @@ public class FragmentDownloadedWallpaper extends Fragment {
         // No list is passed in here. The adapter is built from the context alone.
         fragmentSDWPListAdapter = new FragmentServerDownloadedWallpaperListAdapter(context);
 
-        recyclerView_wallpaperDownloaded = (RecyclerView)rootView.findViewById(R.id.recyclerView_wallpaperDownloaded);
+        recyclerView_wallpaperDownloaded = rootView.findViewById(R.id.recyclerView_wallpaperDownloaded);
         // Tells RecyclerView that its own size does not depend on adapter contents, so content
         // changes do not force a re-layout of the view itself.
         recyclerView_wallpaperDownloaded.setHasFixedSize(true);

@@ -169,9 +169,9 @@ public class ServerWallpaperActivityResource implements View.OnClickListener {
 
     private void initResource() {
         container_server_wallpapers = context.findViewById(R.id.container_server_wallpapers);
-        btn_tab_downloaded = (ImageView) context.findViewById(R.id.btn_tab_downloaded);
-        btn_tab_available = (ImageView) context.findViewById(R.id.btn_tab_available);
-        img_serverwallpaper_banner = (ImageView) context.findViewById(R.id.img_serverwallpaper_banner);
+        btn_tab_downloaded = context.findViewById(R.id.btn_tab_downloaded);
+        btn_tab_available = context.findViewById(R.id.btn_tab_available);
+        img_serverwallpaper_banner = context.findViewById(R.id.img_serverwallpaper_banner);
 
         // The fragment is built once and reused on later tab switches.
         if (fragmentAvailableWallpaper == null)
