@@ -80,8 +80,7 @@ public class ListViewCustomMusicAdapter extends BaseAdapter {
         } else {
             viewHolderList = (ViewHolderList) convertView.getTag();
         }
-        ServerMusic serverMusic = new ServerMusic();
-        serverMusic = serverMusicListInAdapter.get(position);
+        ServerMusic serverMusic = serverMusicListInAdapter.get(position);
         viewHolderList.txtView_customMusicName.setText(serverMusic.getMusicNameHeading());
 
         // Visibility is set in both branches because a recycled row would otherwise keep the

@@ -36,8 +36,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyVeiw
 
     @Override
     public MyVeiwHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = null;
-        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_more_apps_item, parent, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_more_apps_item, parent, false);
         return new MyVeiwHolder(convertView);
 
     }

@@ -129,7 +129,7 @@ public class RainSoundFragment extends Fragment implements Observer {
                         Bitmap blurTemplate = BitmapFactory.decodeResource(getResources(), idForBackground, options);
                         // setBackground exists only from API 16. Older devices use
                         // setBackgroundDrawable.
-                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rootView.setBackground(new BitmapDrawable(getResources(), blurTemplate));
                         } else {
                             rootView.setBackgroundDrawable(new BitmapDrawable(getResources(), blurTemplate));

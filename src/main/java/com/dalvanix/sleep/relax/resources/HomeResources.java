@@ -312,7 +312,6 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
 
         serverDataSQliteHeler = new ServerDataSQliteHeler(context);
 
-        serverWallpapers = new ArrayList<>();
         serverWallpapers = serverDataSQliteHeler.getAllWallpapers();
 
         txtView_rainVolume = context.findViewById(R.id.txtView_rainVolume);
@@ -407,7 +406,6 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
 
 
     private void initDesireMusic() {
-        serverMusicListForAdapter = new ArrayList<>();
         serverMusicListForAdapter = serverDataSQliteHeler.getAllServerDownloadedMusic();
         //custom music init here
         txtView_customMusic = context.findViewById(R.id.txtView_customMusic);
@@ -708,7 +706,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
             if (position < 8) {
                 context.soundService.startSoundPlayer(position);
             } else {
-                String soundPath = pathToSound + serverWallpapers.get((position - 8)).getSoundUrl();
+                String soundPath = pathToSound + serverWallpapers.get(position - 8).getSoundUrl();
                 context.soundService.startSoundPlayerWithUri(Uri.parse(soundPath));
             }
         }
@@ -733,7 +731,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
 
             // A server page keeps the helper sound the user last chose and only restores its
             // label, icon and list row. The wallpaper URL is published here only for server pages.
-            KeysString.currentWallpaperNameToSetWallpaper = serverWallpapers.get((position - 8)).getWallpaperUrl();
+            KeysString.currentWallpaperNameToSetWallpaper = serverWallpapers.get(position - 8).getWallpaperUrl();
             lastPositionForHelper = preferenceHomeResource.getWallpaperHelperIndex(context);
 
             if (imgView_wallpaperHelperSound.isSelected()) {
@@ -907,7 +905,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
                     if (lastPositionForWallpaper < 8) {
                         context.soundService.startSoundPlayer(lastPositionForWallpaper);
                     } else {
-                        String soundPath = pathToSound + serverWallpapers.get((lastPositionForWallpaper - 8)).getSoundUrl();
+                        String soundPath = pathToSound + serverWallpapers.get(lastPositionForWallpaper - 8).getSoundUrl();
                         context.soundService.startSoundPlayerWithUri(Uri.parse(soundPath));
                     }
 
@@ -966,7 +964,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
                     context.soundService.showPauseSoundNotification();
                     context.soundService.startHelperSound(lastPositionForHelper);
                 }
-                v.setSelected(v.isSelected() ? false : true);
+                v.setSelected(!v.isSelected());
                 break;
 
             case R.id.imgView_customMusic:
@@ -991,7 +989,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
                     }
                     context.soundService.showPauseSoundNotification();
                 }
-                v.setSelected(v.isSelected() ? false : true);
+                v.setSelected(!v.isSelected());
                 break;
             case R.id.imgView_app1:
                 openAppOnPlayStore("com.ninjatech.nature.sounds.sleep.meditation");
@@ -1115,12 +1113,6 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
                 }
                 networkCall = new NetworkCall(context, responseListener, ResultCodes.wallpaperCall);
                 String parameterString = context.getPackageName();
-                JSONObject parameterJson = new JSONObject();
-                try {
-                    parameterJson.put(KeysString.packageName, parameterString);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
                 networkCall.execute("apis.php?action=wallpaperList", parameterString);
             }
         } else if (id == R.id.nav_musicDownload) {
@@ -1166,7 +1158,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
             blurBackgroundForInApp(false);
             container_upgrade_to_pro.setVisibility(View.GONE);
             String packageName = context.getPackageName();
-            com.dalvanix.sleep.relax.settings.Utils.openAppOnGooglePlayStore(packageName);
+            Utils.openAppOnGooglePlayStore(packageName);
         } else if (id == R.id.nav_share_app) {
             blurBackgroundForInApp(false);
             container_upgrade_to_pro.setVisibility(View.GONE);
@@ -1189,10 +1181,10 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
 
     public void shareApp() {
         String shareBody = "just found this great relaxing app! Find it here https://play.google.com/store/apps/details?id=" + context.getPackageName();
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.shareSubject));
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.shareSubject));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         // Starts the chooser only if some app can handle ACTION_SEND. Otherwise the share silently
         // does nothing.
         if (sharingIntent.resolveActivity(context.getPackageManager()) != null) {

@@ -98,7 +98,6 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
             int jsonArrayLength = jsonArrayObj.length();
 
             for (int n = 0; n < jsonArrayLength; n++) {
-                jsonObj = new JSONObject();
                 jsonObj = jsonArrayObj.getJSONObject(n);
                 ServerMusic serverMusicModelObj = new ServerMusic();
                 serverMusicModelObj.setMusicId(jsonObj.getInt("musicId"));
@@ -444,7 +443,6 @@ public class MusicActivityResource implements ServerMusicAdapter.ServerMusicToPl
 
                     seekBar_serverMus.setProgress(timeElapsed);
 
-                    int timeRemaining = finalTime - timeElapsed;
                      txtView_musRunningDuration.setText(""+milliSecondsToTimer(timeElapsed));
 
 

@@ -63,8 +63,7 @@ public class ServerMusicAdapter  extends RecyclerView.Adapter<ServerMusicAdapter
 
     @Override
     public void onBindViewHolder(ViewHolder holder,final int position) {
-        ServerMusic serverMusic=new ServerMusic();
-        serverMusic=serverMusicArrayList.get(position);
+        ServerMusic serverMusic=serverMusicArrayList.get(position);
         holder.txtView_musicNameServer.setText(serverMusic.getMusicNameHeading());
         holder.txtView_musicDescriptionServer.setText(serverMusic.getMusicDescription());
 

@@ -205,8 +205,7 @@ public class FragmentServerWallpaperListAdapter extends RecyclerView.Adapter<Fra
                     // database.
                     int position = downloadPositions.poll();
                     if (data && bothSoundWallpaperDownloaded) {
-                        ServerWallpaper wallpaper = new ServerWallpaper();
-                        wallpaper = wallpaperList.get(position);
+                        ServerWallpaper wallpaper = wallpaperList.get(position);
                         wallpaperSQliteHeler.insertWallpaper(wallpaper);
                         downloadWallpaperObserver.updateObserver(wallpaper);
                         Toast.makeText(context, wallpaper.getWallpaperName()+" Download Complete", Toast.LENGTH_SHORT).show();

@@ -53,9 +53,8 @@ public class FragmentAvailableWallpaper extends Fragment implements Observer {
     }
 
     private void getBundledData() {
-        wallpapersList = new ArrayList<>();
         // The key must match the caller's spelling exactly. If nothing is stored under it, the
-        // list becomes null and the empty list above is discarded.
+        // list becomes null.
         wallpapersList = getArguments().getParcelableArrayList("wallpaerList");
     }
 

@@ -44,13 +44,7 @@ public class ServerDataSQliteHeler extends SQLiteOpenHelper {
         contentValues.put("wallpaperUrl", serverWallpaper.getWallpaperUrl());
         contentValues.put("wallpaperSoundUrl", serverWallpaper.getSoundUrl());
 
-        // insert returns the new row ID, or -1 if the insert failed.
-        long counterInserter = sqLiteDatabaseObj.insert(DatabaseTables.tableserverWallpapers, null, contentValues);
-
-        if(counterInserter==1)
-        {
-
-        }
+        sqLiteDatabaseObj.insert(DatabaseTables.tableserverWallpapers, null, contentValues);
         sqLiteDatabaseObj.close();
     }
 
@@ -118,12 +112,7 @@ public class ServerDataSQliteHeler extends SQLiteOpenHelper {
         contentValues.put("musicUrl", serverMusic.getMusicUrlToDownload());
         contentValues.put("musicDescription", serverMusic.getMusicDescription());
 
-        long counterInserter = sqLiteDatabaseObj.insert(DatabaseTables.tableServerMusics, null, contentValues);
-
-        if(counterInserter==1)
-        {
-
-        }
+        sqLiteDatabaseObj.insert(DatabaseTables.tableServerMusics, null, contentValues);
         sqLiteDatabaseObj.close();
     }
 
