@@ -457,7 +457,7 @@ public class HomeResources implements ViewPager.OnPageChangeListener, View.OnCli
             allViewsForRain.add(fragmentObj);
 
         }
-        //here list size means all com.dalvanix.sleep.relax.ServerWallpaper list
+        // the list size is the number of downloaded server wallpapers
         int listSize = serverWallpapers.size();
         for (int i = 0; i < listSize; i++) {
             wallpaperNamesList.add(serverWallpapers.get(i).getWallpaperName());
